@@ -47,16 +47,22 @@ public class SmsReader {
     public int readFile(File file){
         int count = 0;
         BulkSmsDbHelper dbHelper = new BulkSmsDbHelper();
+        BufferedReader br = null;
         try {
             // read each csv file and store listing on the db
             FileReader fr = new FileReader(file);
-            BufferedReader br = new BufferedReader(fr);
+            br = new BufferedReader(fr);
             TextMessageRepository dal = new TextMessageRepository(dbHelper.getWritableDatabase());
             for (String line = br.readLine(); line != null; line = br.readLine()) {
                 // each line is: guid,phonenumber,message
                 if ((line != null)) {
                     int indexOfFirstComma = line.indexOf(",");
                     int indexOfSecondComma = line.indexOf(",", indexOfFirstComma + 1);
+                    // a blank line, or one without two commas, is skipped so the rest of the file is still read
+                    if (indexOfSecondComma < 0) {
+                        MyToast.showToast("Skipped a line without two commas in " + file.getName());
+                        continue;
+                    }
                     String guid = line.substring(0, indexOfFirstComma);
                     String phoneNumber = line.substring(indexOfFirstComma + 1, indexOfSecondComma);
                     String message = line.substring(indexOfSecondComma + 1);
@@ -75,6 +81,9 @@ public class SmsReader {
                 file.delete();
         } catch (Exception ex) {
             MyToast.showToast(ex.getLocalizedMessage());
+            try {
+                if (br != null) br.close();
+            } catch (Exception closeEx) {}
         }
         dbHelper.close();
         return count;

@@ -121,14 +121,16 @@ public class MainActivityTest
     }
 
     @Test
-    public void badLineIsShownAsToastAndTheTaskGoesOn() throws Exception
+    public void badAndBlankLinesAreSkippedWithAToastAndTheFileIsRead() throws Exception
     {
-        write("Documents", "c-sms.txt", "g1,5551234,Before the bad line\nno second comma\n");
+        File file = write("Documents", "c-sms.txt", "no second comma\ng1,5551234,After the bad line\n\n");
 
         activity = Robolectric.setupActivity(MainActivity.class);
         waitForFooter("1/1 processed...");
-        assertEquals(1, ShadowToast.shownToastCount());
-        assertEquals("Before the bad line", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Skipped a line without two commas in c-sms.txt", ShadowToast.getTextOfLatestToast());
+        assertEquals("After the bad line", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+        assertFalse(file.exists());
     }
 
     @Test
