@@ -52,9 +52,10 @@ public class TextMessageRepository
     private List<TextMessage> fetchMessages(String whereClause, String[] whereArgs)
     {
         ArrayList<TextMessage> ret = new ArrayList<TextMessage>();
+        Cursor c = null;
         try
         {
-            Cursor c = db.query(DATABASE_TABLE, new String[]{columns}, whereClause, whereArgs, null, null, null);
+            c = db.query(DATABASE_TABLE, new String[]{columns}, whereClause, whereArgs, null, null, null);
 
             int numRows = c.getCount();
             // On an empty result numRows is 0, so the loop never reads the cursor.
@@ -80,6 +81,10 @@ public class TextMessageRepository
         catch (SQLException e)
         {
             Log.e("Exception on query", e.toString());
+        }
+        finally
+        {
+            if (c != null) c.close();
         }
 
         return ret;
