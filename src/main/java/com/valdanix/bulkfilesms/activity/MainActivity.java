@@ -36,7 +36,7 @@ public class MainActivity extends FragmentActivity
         dbHelper.getWritableDatabase();
         dbHelper.close();
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        ViewPager viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager())
         {
             @Override

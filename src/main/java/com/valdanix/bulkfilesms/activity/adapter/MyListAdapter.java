@@ -43,8 +43,8 @@ public class MyListAdapter extends ArrayAdapter<TextMessage>
         }
 
         // Lookup view for data population
-        TextView titleTextView = (TextView) convertView.findViewById(R.id.message);
-        ImageView statusImageView = (ImageView) convertView.findViewById(R.id.statusImage);
+        TextView titleTextView = convertView.findViewById(R.id.message);
+        ImageView statusImageView = convertView.findViewById(R.id.statusImage);
 
         // Populate the data into the template view using the data object
         String toPhoneNumber = textMessage.phonenumber;

@@ -49,7 +49,7 @@ public class HistoryTabFragment extends Fragment
 
     private void initListView()
     {
-        ListView mainListView = (ListView) view.findViewById(R.id.historyLogList);
+        ListView mainListView = view.findViewById(R.id.historyLogList);
         // Set our custom array adapter as the ListView's adapter.
         TextMessageList = new ArrayList<TextMessage>();
         ListAdapter = new MyListAdapter(getContext(), TextMessageList);
@@ -87,7 +87,7 @@ public class HistoryTabFragment extends Fragment
 
     private void setStatusBar(String status)
     {
-        TextView footerTextView = (TextView) view.findViewById(R.id.historyFooterTextView);
+        TextView footerTextView = view.findViewById(R.id.historyFooterTextView);
         footerTextView.setText(status);
     }
 }

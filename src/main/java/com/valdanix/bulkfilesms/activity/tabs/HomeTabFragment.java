@@ -56,7 +56,7 @@ public class HomeTabFragment extends Fragment
 
     private void initListView()
     {
-        ListView mainListView = (ListView) view.findViewById(R.id.logList);
+        ListView mainListView = view.findViewById(R.id.logList);
         // Set our custom array adapter as the ListView's adapter.
         TextMessageList = new ArrayList<TextMessage>();
         ListAdapter = new MyListAdapter(getContext(), TextMessageList);

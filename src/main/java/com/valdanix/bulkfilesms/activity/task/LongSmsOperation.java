@@ -147,7 +147,7 @@ public class LongSmsOperation extends AsyncTask<Void, Void, String>
             @Override
             public void run()
             {
-                TextView footerTextView = (TextView) view.findViewById(R.id.footerTextView);
+                TextView footerTextView = view.findViewById(R.id.footerTextView);
                 footerTextView.setText(status);
             }
         });
