@@ -66,12 +66,11 @@ public class SmsReader {
                     String guid = line.substring(0, indexOfFirstComma);
                     String phoneNumber = line.substring(indexOfFirstComma + 1, indexOfSecondComma);
                     String message = line.substring(indexOfSecondComma + 1);
-                    String status = "0";
                     TextMessage t = new TextMessage();
                     t.guid = guid;
                     t.phonenumber= phoneNumber;
                     t.message = message;
-                    t.status = Integer.parseInt(status);
+                    t.status = 0;
                     dal.saveRow(t);
                     count++;
                 }

@@ -10,7 +10,6 @@ public class DateHelper {
 
     public static String NowString() {
         DateFormat df = new SimpleDateFormat(StandardDateTimeFormat);
-        String regularDate = df.format(new Date());
-        return regularDate;
+        return df.format(new Date());
     }
 }

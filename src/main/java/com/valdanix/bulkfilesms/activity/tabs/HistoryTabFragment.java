@@ -25,7 +25,6 @@ import java.util.List;
 public class HistoryTabFragment extends Fragment
 {
     View view;
-    HistoryTabFragment fragment;
 
     public MyListAdapter ListAdapter;
     public ArrayList<TextMessage> TextMessageList;
@@ -38,8 +37,6 @@ public class HistoryTabFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         view = inflater.inflate(R.layout.tab_history, container, false);
-        //initialize variables
-        fragment = this;
         // The adapter must exist before populateHistoryList adds rows to it.
         initListView();
         populateHistoryList();
