@@ -27,12 +27,12 @@ public class TextMessageRepository
     }
 
     //get messages based on status
-    public List<TextMessage> fetchMessages(boolean unreadMessages)
+    public List<TextMessage> fetchMessages(boolean queuedMessages)
     {
         String whereClause;
         String[] whereArgs = null;
 
-        if (unreadMessages)
+        if (queuedMessages)
         {
             // Status 0 is queued. The other branch returns only messages with status 1 or 2.
             whereClause = "status=0";
